@@ -1,0 +1,6 @@
+// Stand-in for the host glossary's RuleType type.
+package com.pb.spectrum.api.glossary.config.rule;
+
+public enum RuleType {
+    NONE, EXISTS_IN, MATCHES
+}
