@@ -17,6 +17,7 @@ import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOptionValue;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOutput;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.SemanticTypeInfo;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.StringRuleOptionValue;
+import com.pb.spectrum.profiling.rule.algorithm.customsemantic.CustomSemanticRuleFactory;
 import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 
 import java.nio.file.Files;
@@ -55,6 +56,12 @@ public class RuleRunner {
             System.exit(1);
         }
 
+        // The host hands its glossary to the custom semantic rule; here the types come from the CSV
+        // file that the system property semantic.types names.
+        if (factory instanceof CustomSemanticRuleFactory) {
+            ((CustomSemanticRuleFactory) factory).setCustomSemanticTypeProvider(
+                    new CsvSemanticTypeProvider(System.getProperty("semantic.types")));
+        }
         ProfilingRule rule = factory.newInstance();
         RuleAvailability availability = rule.configuredToRun();
         if (!availability.isConfigured()) {
