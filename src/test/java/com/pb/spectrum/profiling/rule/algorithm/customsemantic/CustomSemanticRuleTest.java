@@ -1,6 +1,5 @@
 package com.pb.spectrum.profiling.rule.algorithm.customsemantic;
 
-import com.g1.dcg.stage.DataMap;
 import com.pb.spectrum.api.glossary.config.AbstractSemanticType;
 import com.pb.spectrum.api.glossary.config.SemanticType;
 import com.pb.spectrum.api.glossary.config.rule.RuleType;
@@ -36,7 +35,7 @@ class CustomSemanticRuleTest {
     }
 
     private static Object categories(ProfilingRule rule, String value) throws Exception {
-        Map<String, Object> output = rule.processValue(new DataMap(Collections.singletonMap("c", value))).getOutputs().get("c");
+        Map<String, Object> output = Rules.run(rule, value);
         return output == null ? null : output.get("Custom Semantic Category");
     }
 
