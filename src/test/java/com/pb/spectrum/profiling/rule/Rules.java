@@ -6,6 +6,7 @@ import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRuleFactory;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleContext;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.RuleOptionValue;
+import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,5 +44,10 @@ public final class Rules {
     /** The outputs written for column "c", or null when the rule wrote none. */
     public static Map<String, Object> run(ProfilingRule rule, String value) throws Exception {
         return rule.processValue(new DataMap(Collections.singletonMap("c", value))).getOutputs().get("c");
+    }
+
+    /** The name behind the index that the output holds in the field, from the named lookup list. */
+    public static String lookupName(String lookupName, Map<String, Object> output, String field) {
+        return RulesLookupManager.getLookupData(lookupName).get((Integer) output.get(field));
     }
 }

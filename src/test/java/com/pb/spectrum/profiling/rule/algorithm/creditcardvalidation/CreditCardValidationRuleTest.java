@@ -2,7 +2,6 @@ package com.pb.spectrum.profiling.rule.algorithm.creditcardvalidation;
 
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.profiling.rule.Rules;
-import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
@@ -12,20 +11,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 class CreditCardValidationRuleTest {
 
-    private static String cardType(Map<String, Object> output) {
-        return RulesLookupManager.getLookupData(CreditCardValidationRule.CREDIT_CARD_TYPE_LOOKUP_NAME)
-                .get((Integer) output.get(CreditCardValidationRule.CREDITCARD_FREQUENCY));
-    }
-
     @Test
     void validCardNumbersAndTheirType() throws Exception {
         ProfilingRule rule = Rules.start("Prof_Credit_Card_Validation_Analysis");
         Map<String, Object> visa = Rules.run(rule, "4111 1111 1111 1111");
         assertEquals(0, visa.get("CreditCard"));
-        assertEquals("VISA", cardType(visa));
-        assertEquals("AMEX", cardType(Rules.run(rule, "3782-822463-10005")));
-        assertEquals("MASTERCARD", cardType(Rules.run(rule, "5555555555554444")));
-        assertEquals("JCB", cardType(Rules.run(rule, "3530111333300000")));
+        assertEquals("VISA", Rules.lookupName(CreditCardValidationRule.CREDIT_CARD_TYPE_LOOKUP_NAME, visa,
+                CreditCardValidationRule.CREDITCARD_FREQUENCY));
+        assertEquals("AMEX", Rules.lookupName(CreditCardValidationRule.CREDIT_CARD_TYPE_LOOKUP_NAME, Rules.run(rule, "3782-822463-10005"),
+                CreditCardValidationRule.CREDITCARD_FREQUENCY));
+        assertEquals("MASTERCARD", Rules.lookupName(CreditCardValidationRule.CREDIT_CARD_TYPE_LOOKUP_NAME, Rules.run(rule, "5555555555554444"),
+                CreditCardValidationRule.CREDITCARD_FREQUENCY));
+        assertEquals("JCB", Rules.lookupName(CreditCardValidationRule.CREDIT_CARD_TYPE_LOOKUP_NAME, Rules.run(rule, "3530111333300000"),
+                CreditCardValidationRule.CREDITCARD_FREQUENCY));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pb.spectrum.profiling.rule.algorithm.iban;
 
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.profiling.rule.Rules;
-import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
@@ -13,10 +12,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 class IBANRuleTest {
 
-    private static String country(Map<String, Object> output) {
-        return RulesLookupManager.getLookupData(IBANRule.IBAN_LOOKUP_NAME).get((Integer) output.get("Country"));
-    }
-
     @Test
     void reportsTheCountryAndTheCheckDigits() throws Exception {
         ProfilingRule rule = Rules.start("Prof_IBAN_Analysis");
@@ -24,8 +19,8 @@ class IBANRuleTest {
         Map<String, Object> grouped = Rules.run(rule, "GB82 WEST 1234 5698 7654 32");
         assertEquals(0, grouped.get("IBAN"));
         assertEquals(1, grouped.get("Valid"));
-        assertEquals("United Kingdom", country(grouped));
-        assertEquals("Germany", country(Rules.run(rule, "DE89370400440532013000")));
+        assertEquals("United Kingdom", Rules.lookupName(IBANRule.IBAN_LOOKUP_NAME, grouped, "Country"));
+        assertEquals("Germany", Rules.lookupName(IBANRule.IBAN_LOOKUP_NAME, Rules.run(rule, "DE89370400440532013000"), "Country"));
 
         Map<String, Object> wrongCheck = Rules.run(rule, "GB83 WEST 1234 5698 7654 32");
         assertEquals(0, wrongCheck.get("IBAN"));

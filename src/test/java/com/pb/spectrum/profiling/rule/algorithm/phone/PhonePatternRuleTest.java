@@ -3,7 +3,6 @@ package com.pb.spectrum.profiling.rule.algorithm.phone;
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.productsdk.profiling.rule.iometadata.StringRuleOptionValue;
 import com.pb.spectrum.profiling.rule.Rules;
-import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 import org.junit.jupiter.api.Test;
 
 import java.util.Collections;
@@ -14,10 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 class PhonePatternRuleTest {
 
-    private static String name(String lookupName, Map<String, Object> output, String field) {
-        return RulesLookupManager.getLookupData(lookupName).get((Integer) output.get(field));
-    }
-
     @Test
     void reportsRegionTypeAndCountry() throws Exception {
         ProfilingRule rule = Rules.start("Prof_Phone_Number_Analysis");
@@ -25,13 +20,13 @@ class PhonePatternRuleTest {
         Map<String, Object> us = Rules.run(rule, "(201) 555-0123");
         assertEquals(0, us.get("Phone"));
         assertEquals("US", us.get("Region"));
-        assertEquals("United States", name(PhonePatternRule.COUNTRY_LOOKUP_NAME, us, "Country"));
-        assertEquals("FIXED_LINE_OR_MOBILE", name(PhonePatternRule.PHONE_NUMBER_TYPE_LOOKUP_NAME, us, "PhoneNumberType"));
+        assertEquals("United States", Rules.lookupName(PhonePatternRule.COUNTRY_LOOKUP_NAME, us, "Country"));
+        assertEquals("FIXED_LINE_OR_MOBILE", Rules.lookupName(PhonePatternRule.PHONE_NUMBER_TYPE_LOOKUP_NAME, us, "PhoneNumberType"));
 
         Map<String, Object> gb = Rules.run(rule, "+44 20 7946 0958");
         assertEquals("GB", gb.get("Region"));
-        assertEquals("United Kingdom", name(PhonePatternRule.COUNTRY_LOOKUP_NAME, gb, "Country"));
-        assertEquals("FIXED_LINE", name(PhonePatternRule.PHONE_NUMBER_TYPE_LOOKUP_NAME, gb, "PhoneNumberType"));
+        assertEquals("United Kingdom", Rules.lookupName(PhonePatternRule.COUNTRY_LOOKUP_NAME, gb, "Country"));
+        assertEquals("FIXED_LINE", Rules.lookupName(PhonePatternRule.PHONE_NUMBER_TYPE_LOOKUP_NAME, gb, "PhoneNumberType"));
 
         assertNull(Rules.run(rule, "call me"));
         assertNull(Rules.run(rule, "12345"));

@@ -2,7 +2,6 @@ package com.pb.spectrum.profiling.rule.algorithm.vin;
 
 import com.pb.spectrum.productsdk.profiling.rule.ProfilingRule;
 import com.pb.spectrum.profiling.rule.Rules;
-import com.pb.spectrum.profiling.rule.common.RulesLookupManager;
 import org.junit.jupiter.api.Test;
 
 import java.util.Map;
@@ -12,16 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 class VinRuleTest {
 
-    private static String country(Map<String, Object> output) {
-        return RulesLookupManager.getLookupData(VinRule.VIN_LOOKUP_NAME).get((Integer) output.get(VinRule.VIN_FREQUENCY));
-    }
-
     @Test
     void checksTheCheckDigitAndNamesTheCountry() throws Exception {
         ProfilingRule rule = Rules.start("Prof_VIN_Analysis");
         Map<String, Object> honda = Rules.run(rule, "1HGCM82633A004352");
         assertEquals(0, honda.get(VinRule.VIN));
-        assertEquals("United States", country(honda));
+        assertEquals("United States", Rules.lookupName(VinRule.VIN_LOOKUP_NAME, honda, VinRule.VIN_FREQUENCY));
         assertNull(Rules.run(rule, "1HGCM82643A004352"));
     }
 
