@@ -56,12 +56,12 @@ public class DatePatternIdentifier {
     }
 
     /**
-     * The length check uses the trimmed input, but the regex is run on the untrimmed input. For
-     * example, a 10-character format is skipped for any input under 10 characters once trimmed.
+     * The length check and the regex both use the trimmed input. For example, a 10-character
+     * format is skipped for any input under 10 characters once trimmed.
      */
     private static void matchPatterns(Map.Entry<String, Pattern> entry, String input, List<String> formats) {
         //Match only when the trimmed input is at least as long as the format
-        if (input.trim().length() >= entry.getKey().length() && entry.getValue().matcher(input).matches()) {
+        if (input.trim().length() >= entry.getKey().length() && entry.getValue().matcher(input.trim()).matches()) {
             String format = entry.getKey();
             formats.add(format);
         }

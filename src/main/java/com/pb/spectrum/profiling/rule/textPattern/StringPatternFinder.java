@@ -394,11 +394,11 @@ public class StringPatternFinder {
     }
 
     public static String getOriginalRegexFromHybridPattern(String regexPattern){
-        regexPattern = regexPattern.replaceAll("(?!\\[\\\\u)A(?!])","[A-Z]");
+        regexPattern = regexPattern.replaceAll("(?<!\\\\u[0-9A-F]{0,3})A(?!])","[A-Z]");
         regexPattern = regexPattern.replaceAll("a","[a-z]");
         // The lookahead skips a 9 that is followed by more digits and '}', so repeat counts
         // survive. For example "a{3}9{19}" becomes "[a-z]{3}[0-9]{19}".
-        regexPattern = regexPattern.replaceAll("(?!\\{[0-9]*)(?!\\[\\\\u)9(?![0-9]*})(?!])","[0-9]");
+        regexPattern = regexPattern.replaceAll("(?!\\{[0-9]*)(?<!\\\\u[0-9A-F]{0,3})9(?![0-9]*})(?!])","[0-9]");
         return  regexPattern;
     }
 

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class StringPatternFinderTest {
 
@@ -63,5 +65,10 @@ class StringPatternFinderTest {
         assertEquals("a\\.a\\{9\\}", pattern);
         assertEquals("a.a{9}", StringPatternFinder.generateTextPatternFromRegex(
                 StringPatternFinder.getOriginalRegexFromHybridPattern(pattern)));
+
+        pattern = (String) StringPatternFinder.process("\u01A0n", Collections.emptyList()).get("Regex Pattern");
+        String regex = StringPatternFinder.getOriginalRegexFromHybridPattern(pattern);
+        assertTrue("\u01A0n".matches(regex), regex);
+        assertFalse(StringPatternFinder.generateTextPatternFromRegex(regex).isEmpty());
     }
 }

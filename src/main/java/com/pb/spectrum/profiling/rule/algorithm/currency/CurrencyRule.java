@@ -54,7 +54,7 @@ public class CurrencyRule implements ProfilingRule {
         // Keys are the bare symbols left after a value is stripped down to its currency signs, so
         // each key must be exactly one symbol.
         this.currency = new HashMap<>();
-        this.currency.put("$", "US");
+        this.currency.put("$", "USD");
         this.currency.put("€", "EUR");
         this.currency.put("£", "GBP");
 

@@ -64,12 +64,12 @@ public class PhonePatternRule implements ProfilingRule {
         Map<String, String> countries = new HashMap<>();
         List<String> displayCountries = new ArrayList<>();
 
-        // These display names use the JVM default locale, while supported regions below are named
-        // in English. Only names that agree on both sides land in map.
+        // These display names are in English, as are the supported regions below. Only names that
+        // agree on both sides land in map.
         for (String iso : Locale.getISOCountries()) {
             Locale l = new Locale("", iso);
-            countries.put(l.getDisplayCountry(), iso);
-            displayCountries.add(l.getDisplayCountry());
+            countries.put(l.getDisplayCountry(Locale.ENGLISH), iso);
+            displayCountries.add(l.getDisplayCountry(Locale.ENGLISH));
         }
 
         // A region whose English name has no ISO match still appears in the country lookup, but it

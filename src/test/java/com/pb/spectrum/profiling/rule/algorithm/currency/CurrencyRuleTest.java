@@ -12,7 +12,7 @@ class CurrencyRuleTest {
     @Test
     void countsAmountsByCurrency() throws Exception {
         ProfilingRule rule = Rules.start("Prof_Currency_Analysis");
-        assertEquals("US", Rules.run(rule, "$1,234.56").get("CurrencyFrequency"));
+        assertEquals("USD", Rules.run(rule, "$1,234.56").get("CurrencyFrequency"));
         assertEquals("EUR", Rules.run(rule, "12.5 €").get("CurrencyFrequency"));
         assertEquals("GBP", Rules.run(rule, "£5").get("CurrencyFrequency"));
         assertEquals("CURRENCY", Rules.run(rule, "£5").get("CURRENCY"));

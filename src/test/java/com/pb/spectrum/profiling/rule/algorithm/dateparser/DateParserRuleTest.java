@@ -24,6 +24,7 @@ class DateParserRuleTest {
     void reportsEveryFormatThatFits() throws Exception {
         ProfilingRule rule = Rules.start("Prof_Date_Analysis");
         assertEquals(Set.of("yyyy-MM-dd"), formats(rule, "2024-03-15"));
+        assertEquals(Set.of("yyyy-MM-dd"), formats(rule, " 2024-01-05 "));
         assertEquals(Set.of("MMM d, yyyy"), formats(rule, "Mar 5, 2024"));
         assertEquals(Set.of("MM/dd/yyyy", "dd/MM/yyyy"), formats(rule, "05/06/2024"));
         assertNull(Rules.run(rule, "hello"));
