@@ -46,22 +46,23 @@ public class DatePatternIdentifier {
     }
 
     /**
-     * Returns every format whose regex matches the whole input, or an empty array if none do. The
-     * order follows HashMap iteration, not the file.
+     * Returns every format whose regex matches the whole trimmed input, or an empty array if none
+     * do. The order follows HashMap iteration, not the file.
      */
     public static Object[] getDatePattern(String input){
         List<String> formats = new ArrayList<>();
-        map.entrySet().forEach((entry) -> matchPatterns(entry, input,formats));
+        String trimmed = input.trim();
+        map.entrySet().forEach((entry) -> matchPatterns(entry, trimmed,formats));
         return formats.toArray();
     }
 
     /**
-     * The length check and the regex both use the trimmed input. For example, a 10-character
-     * format is skipped for any input under 10 characters once trimmed.
+     * The input is already trimmed. A 10-character format is skipped for any input under 10
+     * characters.
      */
     private static void matchPatterns(Map.Entry<String, Pattern> entry, String input, List<String> formats) {
         //Match only when the trimmed input is at least as long as the format
-        if (input.trim().length() >= entry.getKey().length() && entry.getValue().matcher(input.trim()).matches()) {
+        if (input.length() >= entry.getKey().length() && entry.getValue().matcher(input).matches()) {
             String format = entry.getKey();
             formats.add(format);
         }
