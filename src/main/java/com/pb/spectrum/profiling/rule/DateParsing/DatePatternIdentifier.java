@@ -27,8 +27,7 @@ public class DatePatternIdentifier {
         // Keys are the trimmed "format" column and values the compiled "regex" column. A repeated
         // format keeps the regex of its last row.
         map = new HashMap<>();
-        try {
-            InputStream inputStream = DatePatternIdentifier.class.getClassLoader().getResourceAsStream("DateRegexes.csv");
+        try (InputStream inputStream = DatePatternIdentifier.class.getClassLoader().getResourceAsStream("DateRegexes.csv")) {
             InputStreamReader isr = new InputStreamReader(inputStream);
             Reader reader = new BufferedReader(isr);
             // withHeader() takes the first row as column names, so the file must have "format" and
@@ -41,7 +40,7 @@ public class DatePatternIdentifier {
         } catch (IOException e) {
             // If the file cannot be read, the class fails to initialize and every later use of it
             // fails too.
-            throw new RuntimeException();
+            throw new RuntimeException(e);
         }
     }
 

@@ -89,12 +89,10 @@ public class StringPatternFinder {
     }
 
     private static void setupScriptUnicodeData() {
-        try {
-
-            // If the resource is missing, the stream is null and the reader fails, so class
-            // initialization fails.
-            InputStream inputStream = StringPatternFinder.class.getClassLoader()
-                    .getResourceAsStream("Scripts.txt");
+        // If the resource is missing, the stream is null and the reader fails, so class
+        // initialization fails.
+        try (InputStream inputStream = StringPatternFinder.class.getClassLoader()
+                    .getResourceAsStream("Scripts.txt")) {
             // Each withDelimiter call replaces the previous one, so records are split on ';' only.
             // The comment marker only applies to whole lines, so text after '#' stays inside field
             // 1.
@@ -142,9 +140,9 @@ public class StringPatternFinder {
                 Byte byteIndex = scriptMap.get(scriptName);
                 if (byteIndex < 0) {
                     // A byte index goes negative once more than 128 distinct scripts have been
-                    // seen. It is stored at 255 plus the index (for example -2 goes to 253), and
+                    // seen. It is stored at 256 plus the index (for example -2 goes to 254), and
                     // process reads it back with the same formula.
-                    int index = 255 + byteIndex;
+                    int index = 256 + byteIndex;
                     scriptArray[index] = scriptName;
                 } else {
                     scriptArray[byteIndex] = scriptName;
@@ -164,9 +162,8 @@ public class StringPatternFinder {
     }
 
     private static void setupCharacterCategoryData() {
-        try {
-            InputStream inputStream = StringPatternFinder.class.getClassLoader()
-                    .getResourceAsStream("CharacterCategory.csv");
+        try (InputStream inputStream = StringPatternFinder.class.getClassLoader()
+                    .getResourceAsStream("CharacterCategory.csv")) {
             CSVParser parser = CSVFormat.EXCEL.withDelimiter('\t').parse(new InputStreamReader(inputStream));
 
             Map<String, Byte> categoryMap = new HashMap<>();
@@ -359,7 +356,7 @@ public class StringPatternFinder {
             if(index >=0){
                 characterScriptFlags.set(index);
             }else if(index < (- 1)){
-                characterScriptFlags.set(255 + index);
+                characterScriptFlags.set(256 + index);
             }
             if(!isSpecialCharacter){
                 isSpecialCharacter = specialCharactersList.contains(c);

@@ -41,13 +41,13 @@ public class IBANRule implements ProfilingRule {
 
     private List<String> supportedInputColumns = new ArrayList<>();
 
-    private Monitor ibanRuleMonitor = MonitorFactory.createMonitor("profiling-ssnRuleMonitor");
-    private Monitor ibanRuleAlgoMonitor = MonitorFactory.createMonitor("profiling-ssnRuleAlgoMonitor");
+    private Monitor ibanRuleMonitor = MonitorFactory.createMonitor("profiling-ibanRuleMonitor");
+    private Monitor ibanRuleAlgoMonitor = MonitorFactory.createMonitor("profiling-ibanRuleAlgoMonitor");
 
     /**
      * Shared by all instances and filled once by prepareRegexes; keys are trimmed country names.
      */
-    private static Map<String, Pattern> ibanCountryToRegexMap;
+    private static volatile Map<String, Pattern> ibanCountryToRegexMap;
 
     static final String IBAN_LOOKUP_NAME = "Prof_IBAN_Analysis_Country";
     static final String IBAN_SEMANTIC_LOOKUP_NAME = "Prof_IBAN_Analysis_IBAN";
@@ -63,9 +63,8 @@ public class IBANRule implements ProfilingRule {
             synchronized (IBANRule.class) {
                 if (null == ibanCountryToRegexMap) {
 
-                    try {
-                        ibanCountryToRegexMap = new HashMap<>();
-                        InputStream inputStream = IBANRule.class.getClassLoader().getResourceAsStream("IBANRegexes.csv");
+                    try (InputStream inputStream = IBANRule.class.getClassLoader().getResourceAsStream("IBANRegexes.csv")) {
+                        Map<String, Pattern> regexMap = new HashMap<>();
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         Reader reader = new BufferedReader(isr);
                         List<CSVRecord> records = new CSVParser(reader, CSVFormat.DEFAULT.withHeader()).getRecords();
@@ -75,16 +74,17 @@ public class IBANRule implements ProfilingRule {
                         for (CSVRecord record : records) {
                             // A duplicate country row replaces the earlier regex in the map, but
                             // the name is still added to countryNames a second time.
-                            ibanCountryToRegexMap.put(record.get(IBAN_COUNTRY).trim(), Pattern.compile(record.get("regex")));
+                            regexMap.put(record.get(IBAN_COUNTRY).trim(), Pattern.compile(record.get("regex")));
                             countryNames.add(record.get(IBAN_COUNTRY).trim());
                         }
 
                         // The list order fixes the index that processValue emits for each country
                         // via RulesLookupManager.indexOf.
                         RulesLookupManager.setLookupData(IBAN_LOOKUP_NAME, countryNames);
+                        ibanCountryToRegexMap = regexMap;
                     } catch (IOException e) {
                         ibanCountryToRegexMap = null;
-                        throw new RuntimeException();
+                        throw new RuntimeException(e);
                     }
                 }
             }

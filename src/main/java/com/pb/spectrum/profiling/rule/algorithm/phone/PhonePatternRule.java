@@ -49,7 +49,7 @@ public class PhonePatternRule implements ProfilingRule {
      * Set by init from the "Default country" option and read by processValue. It stays null when
      * the chosen name has no entry in map.
      */
-    private static String defaultCountryISO2 = null;
+    private String defaultCountryISO2 = null;
 
     static final String PHONE = "Phone";
     private static final String UNITED_STATES = "United States";

@@ -204,9 +204,9 @@ public class VinRule implements ProfilingRule {
 
                     char ninth = input.charAt(8);
                     // For example, total 351 gives 351 % 11 = 10, which requires the ninth char to
-                    // be 'X'. Results from 0 to 9 must equal the ninth char's mapped value.
+                    // be 'X'. Results from 0 to 9 must equal the ninth char as a digit.
                     if (adjusted < 10 || (adjusted == 10 && ninth == 'X')) {
-                        if (adjusted == vinMap.get(ninth) || (adjusted == 10 && ninth == 'X')) {
+                        if (adjusted == Character.digit(ninth, 10) || (adjusted == 10 && ninth == 'X')) {
                             // A valid VIN is marked by 0 in the VIN field. Invalid values get no
                             // output at all. The country is written only for valid VINs with a
                             // known range.

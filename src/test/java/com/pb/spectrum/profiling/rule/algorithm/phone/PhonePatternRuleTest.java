@@ -41,7 +41,8 @@ class PhonePatternRuleTest {
     void theDefaultCountryOptionDecidesHowNationalNumbersParse() throws Exception {
         ProfilingRule rule = Rules.start("Prof_Phone_Number_Analysis",
                 Collections.singletonMap("Default country", new StringRuleOptionValue("United Kingdom")));
+        ProfilingRule unitedStates = Rules.start("Prof_Phone_Number_Analysis");
         assertEquals("GB", Rules.run(rule, "020 7946 0958").get("Region"));
-        assertNull(Rules.run(Rules.start("Prof_Phone_Number_Analysis"), "020 7946 0958"));
+        assertNull(Rules.run(unitedStates, "020 7946 0958"));
     }
 }

@@ -18,6 +18,8 @@ class VinRuleTest {
         assertEquals(0, honda.get(VinRule.VIN));
         assertEquals("United States", Rules.lookupName(VinRule.VIN_LOOKUP_NAME, honda, VinRule.VIN_FREQUENCY));
         assertNull(Rules.run(rule, "1HGCM82643A004352"));
+        // 'C' counts 3 elsewhere, but as the check character only the digit 3 fits
+        assertNull(Rules.run(rule, "1HGCM826C3A004352"));
     }
 
     @Test
