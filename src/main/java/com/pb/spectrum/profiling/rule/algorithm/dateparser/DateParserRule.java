@@ -74,15 +74,14 @@ public class DateParserRule implements ProfilingRule {
 			if (value != null) {
 				this.dateRuleMonitor.start();
 
-				String ValueStr = null;
 				try {
-					ValueStr = value.toString();
+					String valueStr = value.toString();
 					// The cheap length, character and digit checks run first, so the pattern
 					// identifier only sees plausible candidates.
-					boolean flag = containsInvalidCharacters(ValueStr);
-					if (!flag && containsDigit(ValueStr)) {
+					boolean flag = containsInvalidCharacters(valueStr);
+					if (!flag && containsDigit(valueStr)) {
 						this.dateRuleAlgoMonitor.start();
-						Object[] formats = DatePatternIdentifier.getDatePattern(ValueStr);
+						Object[] formats = DatePatternIdentifier.getDatePattern(valueStr);
 						this.dateRuleAlgoMonitor.stop();
 
 						// add value to valid rule output if value is valid
@@ -101,23 +100,23 @@ public class DateParserRule implements ProfilingRule {
 		return ruleOutput;
 	}
 
-	private final boolean containsDigit(String ValueStr) {
+	private final boolean containsDigit(String valueStr) {
 		boolean containsDigit = false;
-		int length = ValueStr.length();
+		int length = valueStr.length();
 		if ((length >= MAX_FORMAT_LENGTH) || (length <= MIN_FORMAT_LENGTH)) {
 			return false;
 		}
-		char[] arrayOfChar = ValueStr.toCharArray();
+		char[] chars = valueStr.toCharArray();
 		// Only the first half is scanned. For "abc1" (length 4) only "ab" is checked, so it fails
 		// here.
-		for (int i = 0; i < arrayOfChar.length / 2; i++) {
-			if (Character.isDigit(arrayOfChar[i])) {
+		for (int i = 0; i < chars.length / 2; i++) {
+			if (Character.isDigit(chars[i])) {
 				containsDigit = true;
 				break;
 			}
 		}
 		if (!containsDigit)
-			containsDigit = ((length > 10) && (StringUtils.isNumeric(ValueStr.substring(length - 1))));
+			containsDigit = ((length > 10) && (StringUtils.isNumeric(valueStr.substring(length - 1))));
 		return containsDigit;
 	}
 
