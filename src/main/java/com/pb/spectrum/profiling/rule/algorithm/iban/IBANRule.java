@@ -184,9 +184,7 @@ public class IBANRule implements ProfilingRule {
         // The remainder is taken digit by digit so the long number never overflows an int. For
         // "1234": 1, 12, 123%97=26, 264%97=70.
         ibanSB.chars().forEach(digit -> {
-            // 48 is the code of '0'.
-            int temp = digit - 48;
-            moduloValue[0] = ((moduloValue[0] * 10) + temp) % 97;
+            moduloValue[0] = ((moduloValue[0] * 10) + (digit - '0')) % 97;
         });
 
         return moduloValue[0] == 1;
