@@ -37,12 +37,12 @@ public class CurrencyRule implements ProfilingRule {
 
     @Override
     public RuleOutputMetadata init(final RuleContext ruleContext) throws ProfilingRuleProcessingException {
-        Map<String, String> currencyMap = ruleContext.getInputFieldsSchema();
+        Map<String, String> inputSchema = ruleContext.getInputFieldsSchema();
         RuleOutputMetadata ruleOutputMetadata = new RuleOutputMetadata();
 
         // Only columns whose schema type is "string" are checked. Other columns get no output
         // fields and are never read in processValue.
-        currencyMap.entrySet().stream()
+        inputSchema.entrySet().stream()
                 .filter(input -> input.getValue().equals("string"))
                 .forEach( input -> {
                     ruleOutputMetadata.addOutputField(input.getKey(),CURRENCY);
@@ -80,12 +80,11 @@ public class CurrencyRule implements ProfilingRule {
                 Matcher m = this.currencyRegexPattern.matcher(finalValue);
                 // Both alternatives anchor on ^, so find() succeeds at most once per value.
                 while (m.find()) {
-                    String str = finalValue;
                     // A value with no symbol leaves "" here, which is not a key, so a plain number
                     // such as "100" produces no output.
-                    str = str.replaceAll("[^€£$]", "");
-                    if (this.currency.containsKey(str)) {
-                        String currencyName = this.currency.get(str);
+                    String symbols = finalValue.replaceAll("[^€£$]", "");
+                    if (this.currency.containsKey(symbols)) {
+                        String currencyName = this.currency.get(symbols);
                         ruleOutput.addOutput(supportedColumn, CURRENCY, CURRENCY);
                         ruleOutput.addOutput(supportedColumn, "Valid", CURRENCY);
                         // The frequency field holds the code from the map, for example "GBP" for
