@@ -21,12 +21,12 @@ import org.apache.commons.csv.CSVRecord;
  */
 public class DatePatternIdentifier {
 
-    public static final Map<String, Pattern> map;
+    public static final Map<String, Pattern> formatToPatternMap;
 
     static{
         // Keys are the trimmed "format" column and values the compiled "regex" column. A repeated
         // format keeps the regex of its last row.
-        map = new HashMap<>();
+        formatToPatternMap = new HashMap<>();
         try (InputStream inputStream = DatePatternIdentifier.class.getClassLoader().getResourceAsStream("DateRegexes.csv")) {
             InputStreamReader isr = new InputStreamReader(inputStream);
             Reader reader = new BufferedReader(isr);
@@ -35,7 +35,7 @@ public class DatePatternIdentifier {
             CSVParser parser = new CSVParser(reader, CSVFormat.DEFAULT.withHeader());
             List<CSVRecord> records = parser.getRecords();
             for(CSVRecord record : records){
-                map.put(record.get("format").trim(), Pattern.compile(record.get("regex")));
+                formatToPatternMap.put(record.get("format").trim(), Pattern.compile(record.get("regex")));
             }
         } catch (IOException e) {
             // If the file cannot be read, the class fails to initialize and every later use of it
@@ -51,7 +51,7 @@ public class DatePatternIdentifier {
     public static Object[] getDatePattern(String input){
         List<String> formats = new ArrayList<>();
         String trimmed = input.trim();
-        map.entrySet().forEach((entry) -> matchPatterns(entry, trimmed,formats));
+        formatToPatternMap.entrySet().forEach((entry) -> matchPatterns(entry, trimmed,formats));
         return formats.toArray();
     }
 

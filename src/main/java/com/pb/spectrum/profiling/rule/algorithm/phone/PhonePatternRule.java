@@ -38,7 +38,7 @@ public class PhonePatternRule implements ProfilingRule {
      * Maps an English country name to its ISO two-letter code. Only the static block fills it; the
      * default-country option and its legal values read it.
      */
-    public static Map<String, String> map = new HashMap<>();
+    public static Map<String, String> countryNameToISO2 = new HashMap<>();
     private Monitor phoneRuleMonitor = MonitorFactory.createMonitor("profiling-phoneRuleMonitor");
     private Monitor phoneRuleAlgoMonitor = MonitorFactory.createMonitor("profiling-phoneRuleAlgoMonitor");
     private Log log = LogFactory.getLog(getClass());
@@ -47,7 +47,7 @@ public class PhonePatternRule implements ProfilingRule {
     public static final String COUNTRY_LOOKUP_NAME = "Prof_Phone_Number_Analysis_Country";
     /**
      * Set by init from the "Default country" option and read by processValue. It stays null when
-     * the chosen name has no entry in map.
+     * the chosen name has no entry in countryNameToISO2.
      */
     private String defaultCountryISO2 = null;
 
@@ -65,7 +65,7 @@ public class PhonePatternRule implements ProfilingRule {
         List<String> displayCountries = new ArrayList<>();
 
         // These display names are in English, as are the supported regions below. Only names that
-        // agree on both sides land in map.
+        // agree on both sides land in countryNameToISO2.
         for (String iso : Locale.getISOCountries()) {
             Locale l = new Locale("", iso);
             countries.put(l.getDisplayCountry(Locale.ENGLISH), iso);
@@ -73,11 +73,11 @@ public class PhonePatternRule implements ProfilingRule {
         }
 
         // A region whose English name has no ISO match still appears in the country lookup, but it
-        // cannot be chosen as the default country because map lacks it.
+        // cannot be chosen as the default country because countryNameToISO2 lacks it.
         for (String regionCode : regionCodes) {
             String supportedCountry = new Locale("", regionCode).getDisplayCountry(Locale.ENGLISH);
             if (countries.get(supportedCountry) != null) {
-                PhonePatternRule.map.put(supportedCountry, countries.get(supportedCountry));
+                PhonePatternRule.countryNameToISO2.put(supportedCountry, countries.get(supportedCountry));
             } else {
                 displayCountries.add(supportedCountry);
             }
@@ -115,7 +115,7 @@ public class PhonePatternRule implements ProfilingRule {
         } else {
             defaultCountry = UNITED_STATES;
         }
-        defaultCountryISO2 = PhonePatternRule.map.get(defaultCountry);
+        defaultCountryISO2 = PhonePatternRule.countryNameToISO2.get(defaultCountry);
 
         // Only columns whose schema type is exactly "string" are analysed. Each gets four output
         // fields and is remembered for processValue. Calling init again appends the columns again.
@@ -215,9 +215,9 @@ public class PhonePatternRule implements ProfilingRule {
         ro.setDescription("Provide Default Country for Phone Parsing");
         ro.setLabel("Default country");
         ro.setType("java.lang.String");
-        // Legal values are the sorted keys of map, so only countries with an ISO code can be
-        // selected.
-        ArrayList<String> list = new ArrayList<>(map.keySet());
+        // Legal values are the sorted keys of countryNameToISO2, so only countries with an ISO code
+        // can be selected.
+        ArrayList<String> list = new ArrayList<>(countryNameToISO2.keySet());
         Collections.sort(list);
         ro.setLegalValues(list);
         ruleOptions.add(ro);
