@@ -105,30 +105,28 @@ public class StringPatternFinder {
 
             Map<String, Byte> scriptMap = new HashMap<>();
             byte catIndex = 0;
-            byte categoryIndex;
             List<CSVRecord> csvRecords = parser.getRecords();
             for (CSVRecord record : csvRecords) {
                 String scriptStr = record.get(1);
                 String script = getScript(scriptStr);
                 Byte scriptIndex = scriptMap.get(script);
                 if (scriptIndex == null) {
-                    categoryIndex = catIndex++;
-                    scriptIndex = categoryIndex;
+                    scriptIndex = catIndex++;
                     scriptMap.put(script, scriptIndex);
                 }
 
                 // The regex is a literal '.' followed by any character, so "0041..005A" splits
                 // into two hex bounds. A single code point gives one element, and the range is
                 // then that one value.
-                String[] hex_range = record.get(0).split("\\..");
+                String[] hexRange = record.get(0).split("\\..");
                 int charInDecimalLowerbound;
                 int charInDecimalUpperbound;
-                if (hex_range.length == 2) {
-                    charInDecimalLowerbound = Integer.valueOf(hex_range[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hex_range[1], 16);
+                if (hexRange.length == 2) {
+                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.valueOf(hexRange[1], 16);
                 } else {
-                    charInDecimalLowerbound = Integer.valueOf(hex_range[0], 16);
-                    charInDecimalUpperbound = Integer.valueOf(hex_range[0], 16);
+                    charInDecimalLowerbound = Integer.valueOf(hexRange[0], 16);
+                    charInDecimalUpperbound = Integer.valueOf(hexRange[0], 16);
                 }
                 for(int i = charInDecimalLowerbound; i <= charInDecimalUpperbound; i++){
                     characterIndexScriptArray[i] = scriptMap.get(script);
@@ -303,7 +301,7 @@ public class StringPatternFinder {
         for (char c : textArray) {
             // The lookup uses one UTF-16 unit, so a supplementary character is looked up as its
             // two surrogate halves.
-            int charIndex = (int) c;
+            int charIndex = c;
             String regexForChar = charToRegex.get(c);
 
             if (null != regexForChar) {
@@ -355,7 +353,7 @@ public class StringPatternFinder {
             index = characterIndexScriptArray[charIndex];
             if(index >=0){
                 characterScriptFlags.set(index);
-            }else if(index < (- 1)){
+            }else if(index < -1){
                 characterScriptFlags.set(256 + index);
             }
             if(!isSpecialCharacter){
