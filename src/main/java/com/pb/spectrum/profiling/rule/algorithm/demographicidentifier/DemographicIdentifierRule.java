@@ -54,7 +54,7 @@ public class DemographicIdentifierRule implements ProfilingRule {
 				});
 
 		// capture all the selected fields
-		RuleOptionValue potentialFieldsOption = (RuleOptionValue) ruleContext.getOptions().get("potentialFields");
+		RuleOptionValue potentialFieldsOption = ruleContext.getOptions().get("potentialFields");
 		// Without a collection option, selectedFields stays null and all matched categories are
 		// reported.
 		if ((null != potentialFieldsOption) && (potentialFieldsOption instanceof CollectionRuleOptionValue)) {
