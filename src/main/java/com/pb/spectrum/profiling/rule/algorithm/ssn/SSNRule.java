@@ -108,10 +108,10 @@ public class SSNRule implements ProfilingRule {
         ruleOutputField1.setType(ProfilingRuleOutputFieldType.String);
         ruleOutputFieldList.add(ruleOutputField1);
 
-        RuleOutputField ruleOutputField3 = new RuleOutputField();
-        ruleOutputField3.setName("Valid");
-        ruleOutputField3.setType(ProfilingRuleOutputFieldType.String);
-        ruleOutputFieldList.add(ruleOutputField3);
+        RuleOutputField ruleOutputField2 = new RuleOutputField();
+        ruleOutputField2.setName("Valid");
+        ruleOutputField2.setType(ProfilingRuleOutputFieldType.String);
+        ruleOutputFieldList.add(ruleOutputField2);
         return ruleOutputFieldList;
     }
 
