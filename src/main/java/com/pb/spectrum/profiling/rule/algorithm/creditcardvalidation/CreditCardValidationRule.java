@@ -162,7 +162,7 @@ public class CreditCardValidationRule implements ProfilingRule {
     public List<SemanticTypeInfo> getSemanticTypeInfo(){
         // The semantic type name is CREDITCARD, the same key used for the output field and the
         // semantic lookup list.
-        return Collections.singletonList(new SemanticTypeInfo(CREDITCARD, "Semantic type that represents a " + "Credit Card", "string"));
+        return Collections.singletonList(new SemanticTypeInfo(CREDITCARD, "Semantic type that represents a Credit Card", "string"));
     }
 
 }
